@@ -1,0 +1,114 @@
+package com.oblalor.clashofcommanders;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest.permission;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.security.Permission;
+
+import org.cocos2dx.lib.ShadowWar2RevolutionMainActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * The start: launches the app under Robolectric as Android would. It does the system's part
+ * (grants the install-time permissions, creates and starts NotificationService and hands its
+ * binder to the activity's bindService), then builds War2RevolutionMainActivity (create, start,
+ * resume, visible).
+ */
+public final class AppStart
+{
+	public final Application app = RuntimeEnvironment.getApplication();
+	public final ServiceController<NotificationService> service;
+	public final ActivityController<War2RevolutionMainActivity> controller;
+	public final War2RevolutionMainActivity activity;
+	
+	private AppStart()
+	{
+		ShadowWar2RevolutionMainActivity.clear();
+		shadowOf(app).grantPermissions(permission.WAKE_LOCK, permission.ACCESS_NETWORK_STATE, permission.INTERNET);
+		service = Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NotificationService.class), service.get().onBind(null));
+		controller = Robolectric.buildActivity(War2RevolutionMainActivity.class).create().start().resume().visible();
+		activity = controller.get();
+		idle();
+	}
+	
+	public static AppStart launch()
+	{
+		return new AppStart();
+	}
+	
+	/** Runs what is waiting on the main looper. */
+	public static void idle()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+	
+	/** Ends the activity and the service, so that no service thread outlives the test. */
+	public void close()
+	{
+		if (!activity.isDestroyed())
+			controller.pause().stop().destroy();
+		service.destroy();
+	}
+	
+	/** Runs the action, and tells whether it called System.exit, which is stopped here. */
+	@SuppressWarnings("removal")
+	public static boolean exits(Runnable action)
+	{
+		System.setSecurityManager(new SecurityManager()
+		{
+			@Override
+			public void checkPermission(Permission perm)
+			{
+			}
+			
+			@Override
+			public void checkExit(int status)
+			{
+				throw new ExitCalled();
+			}
+		});
+		try {
+			action.run();
+			return false;
+		} catch (ExitCalled e) {
+			return true;
+		} finally {
+			System.setSecurityManager(null);
+		}
+	}
+	
+	private static class ExitCalled extends SecurityException
+	{
+	}
+	
+	/** What the screen holds: each view of the content, and its text if it has one. */
+	public String screen()
+	{
+		StringBuilder out = new StringBuilder();
+		describe(activity.getWindow().getDecorView().findViewById(android.R.id.content), "", out);
+		return out.toString();
+	}
+	
+	private static void describe(View view, String indent, StringBuilder out)
+	{
+		out.append(indent).append(view.getClass().getSimpleName());
+		if (view instanceof TextView)
+			out.append(" \"").append(((TextView) view).getText()).append('"');
+		out.append(" ").append(view.getWidth()).append('x').append(view.getHeight()).append('\n');
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				describe(((ViewGroup) view).getChildAt(i), indent + "  ", out);
+	}
+}

@@ -1,0 +1,49 @@
+/*
+ * Stand-in for Play Billing purchase flow parameters (see BillingClient).
+ */
+package com.android.billingclient.api;
+
+public final class BillingFlowParams
+{
+	final SkuDetails mSkuDetails;
+	final String mAccountId;
+	
+	private BillingFlowParams(SkuDetails skuDetails, String accountId)
+	{
+		mSkuDetails = skuDetails;
+		mAccountId = accountId;
+	}
+	
+	public static Builder newBuilder()
+	{
+		return new Builder();
+	}
+	
+	public static final class Builder
+	{
+		private SkuDetails mSkuDetails;
+		private String mAccountId;
+		
+		public Builder setSkuDetails(SkuDetails skuDetails)
+		{
+			mSkuDetails = skuDetails;
+			return this;
+		}
+		
+		public Builder setObfuscatedAccountId(String accountId)
+		{
+			mAccountId = accountId;
+			return this;
+		}
+		
+		public Builder setObfuscatedProfileId(String profileId)
+		{
+			return this;
+		}
+		
+		public BillingFlowParams build()
+		{
+			return new BillingFlowParams(mSkuDetails, mAccountId);
+		}
+	}
+}

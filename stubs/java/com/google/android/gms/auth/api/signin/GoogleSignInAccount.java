@@ -1,0 +1,11 @@
+/*
+ * Stand-in for a signed-in Google account (see GoogleSignIn).
+ */
+package com.google.android.gms.auth.api.signin;
+
+public final class GoogleSignInAccount
+{
+	GoogleSignInAccount()
+	{
+	}
+}
