@@ -7,11 +7,12 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.security.Permission;
+import java.time.Instant;
 
 import org.cocos2dx.lib.ShadowWar2RevolutionMainActivity;
 import org.robolectric.Robolectric;
@@ -21,7 +22,7 @@ import org.robolectric.android.controller.ServiceController;
 
 /**
  * The start: launches the app under Robolectric as Android would. It does the system's part
- * (grants the install-time permissions, creates and starts NotificationService and hands its
+ * (sets the wall clock, which Robolectric starts near 0, grants the install-time permissions, creates and starts NotificationService and hands its
  * binder to the activity's bindService), then builds War2RevolutionMainActivity (create, start,
  * resume, visible).
  */
@@ -35,6 +36,7 @@ public final class AppStart
 	private AppStart()
 	{
 		ShadowWar2RevolutionMainActivity.clear();
+		SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
 		shadowOf(app).grantPermissions(permission.WAKE_LOCK, permission.ACCESS_NETWORK_STATE, permission.INTERNET);
 		service = Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NotificationService.class), service.get().onBind(null));
@@ -60,37 +62,6 @@ public final class AppStart
 		if (!activity.isDestroyed())
 			controller.pause().stop().destroy();
 		service.destroy();
-	}
-	
-	/** Runs the action, and tells whether it called System.exit, which is stopped here. */
-	@SuppressWarnings("removal")
-	public static boolean exits(Runnable action)
-	{
-		System.setSecurityManager(new SecurityManager()
-		{
-			@Override
-			public void checkPermission(Permission perm)
-			{
-			}
-			
-			@Override
-			public void checkExit(int status)
-			{
-				throw new ExitCalled();
-			}
-		});
-		try {
-			action.run();
-			return false;
-		} catch (ExitCalled e) {
-			return true;
-		} finally {
-			System.setSecurityManager(null);
-		}
-	}
-	
-	private static class ExitCalled extends SecurityException
-	{
 	}
 	
 	/** What the screen holds: each view of the content, and its text if it has one. */

@@ -51,4 +51,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             GameHelper.showNotification(this, title, body, tag);
         }
     }
+
+    @Override
+    public void onNewToken(String token) {
+        War2RevolutionApplication app = (War2RevolutionApplication) getApplication();
+        War2RevolutionMainActivity mainActivity = app.getMainActivity();
+        // The token is dropped when no main activity is registered.
+        if (null != mainActivity)
+            mainActivity.onFCMTokenReceived(token);
+    }
 }
