@@ -453,6 +453,8 @@ public class War2RevolutionMainActivity extends Cocos2dxActivity implements Bill
         super.onDestroy();
         GameHelper.setEnableShowNotification(true);
         ((War2RevolutionApplication)getApplication()).setMainActivity(null);
+        // The overlay views belong to this activity; a new one makes its own.
+        m_webLayout = null; m_webView = null; m_editText = null;
     }
 
     @Override
