@@ -32,6 +32,7 @@ public final class AppStart
 	public final ServiceController<NotificationService> service;
 	public final ActivityController<War2RevolutionMainActivity> controller;
 	public final War2RevolutionMainActivity activity;
+	private boolean resumed = true;
 	
 	private AppStart()
 	{
@@ -56,11 +57,28 @@ public final class AppStart
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 	
+	/** The app goes to the background. */
+	public void pause()
+	{
+		controller.pause();
+		resumed = false;
+	}
+	
+	/** The app comes back to the front. */
+	public void resume()
+	{
+		controller.resume();
+		resumed = true;
+	}
+	
 	/** Ends the activity and the service, so that no service thread outlives the test. */
 	public void close()
 	{
-		if (!activity.isDestroyed())
-			controller.pause().stop().destroy();
+		if (activity.isDestroyed())
+			return;
+		if (resumed)
+			controller.pause();
+		controller.stop().destroy();
 		service.destroy();
 	}
 	
