@@ -11,31 +11,12 @@ import com.oblalor.clashofcommanders.utils.MD5;
 import java.io.File;
 import java.util.UUID;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /** Job 16: the device facts that the engine asks for. */
-@RunWith(RobolectricTestRunner.class)
-public class DeviceFactsTest
+public class DeviceFactsTest extends AppTest
 {
-	private AppStart start;
-	
-	@Before
-	public void launch()
-	{
-		start = AppStart.launch();
-	}
-	
-	@After
-	public void close()
-	{
-		start.close();
-	}
-	
 	@Test
 	public void deviceFactsAnswerTheEngine()
 	{

@@ -24,39 +24,14 @@ import java.util.Collections;
 import java.util.List;
 
 import org.cocos2dx.lib.ShadowWar2RevolutionMainActivity;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2 to 5: SDK start-up, push tokens, engine text input and keys. */
-@RunWith(RobolectricTestRunner.class)
-public class EngineBridgeTest
+public class EngineBridgeTest extends AppTest
 {
-	private AppStart start;
-	
-	@Before
-	public void launch()
-	{
-		start = AppStart.launch();
-	}
-	
-	@After
-	public void close()
-	{
-		start.close();
-	}
-	
-	private static List<String> received(int command)
-	{
-		AppStart.idle();
-		return ShadowWar2RevolutionMainActivity.received(command);
-	}
-	
 	/** Waits, a few timer ticks at most, for SDKInitializeSuccess. */
 	private static List<String> awaitInitialized() throws InterruptedException
 	{

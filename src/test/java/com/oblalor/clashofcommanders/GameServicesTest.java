@@ -13,35 +13,23 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.LeaderboardsClient;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 12: achievements, leaderboards and sign-in through the Play Games stand-ins. */
-@RunWith(RobolectricTestRunner.class)
-public class GameServicesTest
+public class GameServicesTest extends AppTest
 {
 	private static final String SCORES = "{\"power_value\":1200,\"collected_value\":3400,\"destroyed_value\":560,\"rank_value\":3}";
 	
-	private AppStart start;
 	private SharedPreferences games;
 	
 	@Before
-	public void launch()
+	public void openGames()
 	{
-		start = AppStart.launch();
 		games = start.app.getSharedPreferences("games", Context.MODE_PRIVATE);
-	}
-	
-	@After
-	public void close()
-	{
-		start.close();
 	}
 	
 	private void signIn()

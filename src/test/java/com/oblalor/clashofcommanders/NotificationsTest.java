@@ -14,32 +14,13 @@ import com.oblalor.clashofcommanders.messaging.MyFirebaseMessagingService;
 import java.util.Collections;
 
 import org.cocos2dx.lib.ShadowWar2RevolutionMainActivity;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 10 and 11: local notifications through NotificationService, and remote messages. */
-@RunWith(RobolectricTestRunner.class)
-public class NotificationsTest
+public class NotificationsTest extends AppTest
 {
 	private static final String BUILD1 = "{\"key\":\"build1\",\"server_time\":10000,\"title\":\"Done\",\"desc\":\"Barracks ready\",\"next_action_time\":11500}";
-	
-	private AppStart start;
-	
-	@Before
-	public void launch()
-	{
-		start = AppStart.launch();
-	}
-	
-	@After
-	public void close()
-	{
-		start.close();
-	}
 	
 	private StatusBarNotification[] posted()
 	{

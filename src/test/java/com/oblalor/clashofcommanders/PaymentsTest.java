@@ -15,42 +15,22 @@ import com.android.billingclient.api.ShadowPaidBillingClient;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.List;
 
 import org.cocos2dx.lib.ShadowWar2RevolutionMainActivity;
 import org.json.JSONException;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /** Job 13: payments through the Play Billing stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class PaymentsTest
+public class PaymentsTest extends AppTest
 {
 	private static final String GEM1 = "{\"sku\":\"gem1\",\"order_id\":\"o1\"}";
 	
-	private AppStart start;
-	
 	@Before
-	public void launch()
+	public void listGem1()
 	{
-		start = AppStart.launch();
 		start.app.getSharedPreferences("billing_store", Context.MODE_PRIVATE).edit().putString("products", "{\"gem1\":\"$0.99\"}").commit();
-	}
-	
-	@After
-	public void close()
-	{
-		start.close();
-	}
-	
-	private static List<String> received(int command)
-	{
-		AppStart.idle();
-		return ShadowWar2RevolutionMainActivity.received(command);
 	}
 	
 	@Test

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.InputFilter;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -24,32 +25,13 @@ import com.oblalor.start.ExitGuard;
 import java.util.Collections;
 
 import org.cocos2dx.lib.ShadowWar2RevolutionMainActivity;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6 to 9, 14 and 15: clipboard, e-mail, update prompt, notice, web view and edit box. */
-@RunWith(RobolectricTestRunner.class)
-public class ScreensTest
+public class ScreensTest extends AppTest
 {
-	private AppStart start;
-	
-	@Before
-	public void launch()
-	{
-		start = AppStart.launch();
-	}
-	
-	@After
-	public void close()
-	{
-		start.close();
-	}
-	
 	private Intent nextStartedActivity()
 	{
 		return shadowOf(start.activity).getNextStartedActivity();
@@ -160,6 +142,15 @@ public class ScreensTest
 		assertTrue(start.activity.isFinishing());
 	}
 	
+	private static void assertPlace(View view, int x, int y, int width, int height)
+	{
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
+		assertEquals(x, params.leftMargin);
+		assertEquals(y, params.topMargin);
+		assertEquals(width, params.width);
+		assertEquals(height, params.height);
+	}
+	
 	@Test
 	public void webViewShowsTheNewsPageAtThePlaceAndIsRemoved()
 	{
@@ -167,11 +158,7 @@ public class ScreensTest
 		ViewGroup content = start.activity.findViewById(android.R.id.content);
 		LinearLayout overlay = (LinearLayout) content.getChildAt(1);
 		WebView webView = (WebView) overlay.getChildAt(0);
-		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) webView.getLayoutParams();
-		assertEquals(10, params.leftMargin);
-		assertEquals(20, params.topMargin);
-		assertEquals(300, params.width);
-		assertEquals(400, params.height);
+		assertPlace(webView, 10, 20, 300, 400);
 		assertTrue(webView.getSettings().getJavaScriptEnabled());
 		assertEquals("http://news.game.example/android_en/index.php", shadowOf(webView).getLastLoadedUrl());
 		
@@ -188,20 +175,16 @@ public class ScreensTest
 		ViewGroup content = start.activity.findViewById(android.R.id.content);
 		LinearLayout overlay = (LinearLayout) content.getChildAt(1);
 		EditText editText = (EditText) overlay.getChildAt(0);
-		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) editText.getLayoutParams();
-		assertEquals(10, params.leftMargin);
-		assertEquals(20, params.topMargin);
-		assertEquals(300, params.width);
-		assertEquals(100, params.height);
+		assertPlace(editText, 10, 20, 300, 100);
 		assertEquals("hi", War2RevolutionMainActivity.getEditTextString());
 		assertEquals(5, ((InputFilter.LengthFilter) editText.getFilters()[0]).getMax());
 		assertEquals(4, editText.getMaxLines());
-		assertTrue(received(5) > 0);
+		assertFalse(received(5).isEmpty());
 		
 		ShadowWar2RevolutionMainActivity.clear();
 		editText.append("abcdef");
 		assertEquals("hiabc", editText.getText().toString());
-		assertEquals(1, received(5));
+		assertEquals(1, received(5).size());
 		assertEquals(Collections.singletonList("5"), ShadowWar2RevolutionMainActivity.received(3));
 		
 		War2RevolutionMainActivity.setEditTextString("new");
@@ -215,11 +198,5 @@ public class ScreensTest
 		War2RevolutionMainActivity.removeEditText();
 		assertSame(null, editText.getParent());
 		assertEquals("", War2RevolutionMainActivity.getEditTextString());
-	}
-	
-	private static int received(int command)
-	{
-		AppStart.idle();
-		return ShadowWar2RevolutionMainActivity.received(command).size();
 	}
 }

@@ -1,6 +1,7 @@
 package com.oblalor.clashofcommanders;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,18 +11,14 @@ import android.os.PowerManager;
 
 import org.cocos2dx.lib.ShadowWar2RevolutionMainActivity;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPowerManager;
 
 /** Job 1: the app launches, and this prints what the screen holds and what the engine received. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest
+public class StartTest extends AppTest
 {
 	@Test
 	public void launches()
 	{
-		AppStart start = AppStart.launch();
 		System.out.println("Screen:\n" + start.screen());
 		System.out.println("Engine received: " + ShadowWar2RevolutionMainActivity.received());
 		
@@ -31,10 +28,10 @@ public class StartTest
 		assertArrayEquals(new String[] {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"},
 				shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 		assertNotNull(shadowOf(start.app).getNextStartedService());
+		assertEquals(1, shadowOf(start.app).getBoundServiceConnections().size());
 		PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
 		assertTrue(wakeLock.isHeld());
 		assertTrue(activity.getGLSurfaceView() instanceof LuaGLSurfaceView);
 		assertTrue(activity.getGLSurfaceView().getCocos2dxEditText().isShown());
-		start.close();
 	}
 }
