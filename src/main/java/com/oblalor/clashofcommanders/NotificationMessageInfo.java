@@ -3,8 +3,8 @@ package com.oblalor.clashofcommanders;
 import org.json.JSONObject;
 
 /**
- * One pending local notification, filled from the engine's JSON; only "key" is required, the
- * other fields read as empty or 0 when missing.
+ * One pending local notification, filled from the engine's JSON, whose "key" the service has read;
+ * the other fields read as empty or 0 when missing.
  */
 public class NotificationMessageInfo
 {

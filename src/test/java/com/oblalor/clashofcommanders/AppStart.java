@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest.permission;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -21,10 +20,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * The start: launches the app under Robolectric as Android would. It does the system's part
- * (sets the wall clock, which Robolectric starts near 0, grants the install-time permissions, creates and starts NotificationService and hands its
- * binder to the activity's bindService), then builds War2RevolutionMainActivity (create, start,
- * resume, visible).
+ * The start: launches the app under Robolectric as Android would. It does the system's part (sets
+ * the wall clock, which Robolectric starts near 0; grants the install-time permissions; creates and
+ * starts NotificationService and hands its binder to the activity's bindService), then builds
+ * War2RevolutionMainActivity (create, start, resume, visible).
  */
 public final class AppStart
 {
