@@ -44,17 +44,17 @@ public class EngineBridgeTest extends AppTest
 	public void initializeSendsTheGcmTokenThenSuccess() throws InterruptedException
 	{
 		War2RevolutionMainActivity.initialize("{\"GCM_APPID\":\"123\"}");
-		assertEquals(Collections.singletonList("{\"google_rid\":\"" + FirebaseInstanceId.getInstance().getToken() + "\"}"), received(10));
-		assertEquals(Collections.singletonList(""), awaitInitialized());
-		assertEquals(Arrays.asList("10", "20"), commandCodes());
+		awaitInitialized();
+		String token = FirebaseInstanceId.getInstance().getToken();
+		assertEquals(Arrays.asList("10:{\"google_rid\":\"" + token + "\"}", "20:"), ShadowWar2RevolutionMainActivity.received());
 	}
 	
 	@Test
 	public void initializeWithoutGcmAppIdSendsSuccessAlone() throws InterruptedException
 	{
 		War2RevolutionMainActivity.initialize("{}");
-		assertEquals(1, awaitInitialized().size());
-		assertEquals(Collections.singletonList("20"), commandCodes());
+		awaitInitialized();
+		assertEquals(Collections.singletonList("20:"), ShadowWar2RevolutionMainActivity.received());
 	}
 	
 	@Test
@@ -69,15 +69,8 @@ public class EngineBridgeTest extends AppTest
 	{
 		War2RevolutionMainActivity.initialize("{}");
 		War2RevolutionMainActivity.initialize("{\"GCM_APPID\":\"123\"}");
-		assertEquals(1, awaitInitialized().size());
-		assertEquals(Collections.singletonList("20"), commandCodes());
-	}
-	
-	private static List<String> commandCodes()
-	{
-		AppStart.idle();
-		String[] codes = ShadowWar2RevolutionMainActivity.received().stream().map(line -> line.substring(0, line.indexOf(':'))).toArray(String[]::new);
-		return Arrays.asList(codes);
+		awaitInitialized();
+		assertEquals(Collections.singletonList("20:"), ShadowWar2RevolutionMainActivity.received());
 	}
 	
 	@Test
