@@ -54,7 +54,9 @@ public class NotificationService extends Service
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
 		// Every start call creates fresh collections and a new worker thread, so entries added
-		// before it are dropped.
+		// before it are dropped; the previous worker is stopped.
+		if (null != messageThread)
+			messageThread.isRunning = false;
 		m_notificationMsgInfoMap = new ConcurrentHashMap<String, NotificationMessageInfo>();
 		m_needRemovedMsgInfoArray = new ArrayList<NotificationMessageInfo>();
 		
@@ -69,7 +71,7 @@ public class NotificationService extends Service
 	 * Needs "key" and "server_time"; bad JSON or either field missing is logged and leaves the map
 	 * and clock unchanged.
 	 */
-	public void addOrUpdateNotificationMessageInfo(String notificationInfoJSONStr)
+	public synchronized void addOrUpdateNotificationMessageInfo(String notificationInfoJSONStr)
 	{
 		try
 		{
@@ -83,9 +85,9 @@ public class NotificationService extends Service
 			if (null == notificationMessageInfo)
 			{
 				notificationMessageInfo = new NotificationMessageInfo();
-				m_notificationMsgInfoMap.put(key, notificationMessageInfo);
 			}
 			notificationMessageInfo.setWithJSONOjbect(jsonObject);
+			m_notificationMsgInfoMap.put(key, notificationMessageInfo);
 		}
 		catch (JSONException e) 
 		{
@@ -109,7 +111,7 @@ public class NotificationService extends Service
 	
 	class MessageThread extends Thread
 	{
-		public boolean isRunning = true;
+		public volatile boolean isRunning = true;
 		long perTimeOffset = 1000;
 		public void run()
 		{
@@ -144,7 +146,9 @@ public class NotificationService extends Service
 						m_notificationMsgInfoMap.remove(notificationMessageInfo.getKey());
 					}
 					
-					gameServerTime += perTimeOffset;
+					synchronized (NotificationService.this) {
+						gameServerTime += perTimeOffset;
+					}
 					sleep(perTimeOffset);
 				} 
 				catch (InterruptedException e){
@@ -158,7 +162,7 @@ public class NotificationService extends Service
 		return gameServerTime;
 	}
 	
-	public void setGameTime(long gameTime) {
+	public synchronized void setGameTime(long gameTime) {
 		gameServerTime = gameTime;
 	}
 }

@@ -1,6 +1,7 @@
 package com.oblalor.clashofcommanders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
@@ -81,6 +82,19 @@ public class NotificationsTest extends AppTest
 		StatusBarNotification[] posted = posted();
 		assertEquals(1, posted.length);
 		assertEquals("Done", posted[0].getNotification().extras.getString(Notification.EXTRA_TITLE));
+	}
+	
+	@Test
+	public void aSecondStartStopsThePreviousWorker() throws InterruptedException
+	{
+		Thread[] workers = Thread.getAllStackTraces().keySet().stream()
+				.filter(thread -> thread instanceof NotificationService.MessageThread).toArray(Thread[]::new);
+		start.service.startCommand(0, 2);
+		for (Thread worker : workers)
+		{
+			worker.join(3000);
+			assertFalse(worker.isAlive());
+		}
 	}
 	
 	private static void deliver(String... data)
