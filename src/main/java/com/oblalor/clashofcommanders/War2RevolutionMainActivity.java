@@ -451,6 +451,7 @@ public class War2RevolutionMainActivity extends Cocos2dxActivity implements Bill
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unbindService(mConnection);
         GameHelper.setEnableShowNotification(true);
         ((War2RevolutionApplication)getApplication()).setMainActivity(null);
         // The overlay views belong to this activity; a new one makes its own.
@@ -1191,7 +1192,7 @@ public class War2RevolutionMainActivity extends Cocos2dxActivity implements Bill
                 edittext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);//with multiline flag set, it gets wrapped
                 break;
             case 2:
-                edittext.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_CLASS_TEXT);
+                edittext.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
                 break;
             case 3:
                 edittext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -1292,7 +1293,7 @@ public class War2RevolutionMainActivity extends Cocos2dxActivity implements Bill
                     }
                 }).setNegativeButton(btn2, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int i) {
-                if (forceUpdating) {
+                if (!forceUpdating) {
                     dialog.dismiss();
                     getInstance().sendCommand(PlatformCommand.UpdateVersionProceedLauching.getValue(), "");
                 } else {

@@ -110,15 +110,15 @@ public class ScreensTest extends AppTest
 	}
 	
 	@Test
-	public void updatePromptSecondButtonProceedsWhenForcedElseExits()
+	public void updatePromptSecondButtonProceedsUnlessForced()
 	{
-		showMarket(true, "http://example.com/game.apk");
+		showMarket(false, "http://example.com/game.apk");
 		AlertDialog dialog = shownDialog();
 		assertFalse(clickExits(dialog, DialogInterface.BUTTON_NEGATIVE));
 		assertFalse(dialog.isShowing());
 		assertEquals(Collections.singletonList(""), ShadowWar2RevolutionMainActivity.received(8));
 		
-		showMarket(false, "http://example.com/game.apk");
+		showMarket(true, "http://example.com/game.apk");
 		assertTrue(clickExits(shownDialog(), DialogInterface.BUTTON_NEGATIVE));
 		assertTrue(start.activity.isFinishing());
 	}
