@@ -16,10 +16,10 @@ public class MessageHandler extends Handler
 	 */
 	public static final int MSG_COMMAND = -1;
 	public static final int MSG_SET_TEXT_INPUT_MODE = 1;
-	public static final int MSG_SET_CLIP_BORAD = 2;
+	public static final int MSG_SET_CLIPBOARD = 2;
 	public static final int MSG_SEND_EMAIL = 3;
 	public static final int MSG_SHOW_MARKET = 4;
-	public static final int MSG_SHOW_NOTIC = 5;
+	public static final int MSG_SHOW_NOTICE = 5;
 
 	public MessageHandler() {
 		super();
@@ -48,7 +48,7 @@ public class MessageHandler extends Handler
 			War2RevolutionMainActivity.getInstance().onSetTextInputMode(keyboardType, keyboardReturnType);
 		}
 		break;
-		case MSG_SET_CLIP_BORAD:
+		case MSG_SET_CLIPBOARD:
 		{
 			// obj must be a String or null here; any other type throws ClassCastException.
 			String text = (String)msg.obj;
@@ -67,7 +67,7 @@ public class MessageHandler extends Handler
 			War2RevolutionMainActivity.getInstance().onShowMarket(data);
 		}
 		break;
-		case MSG_SHOW_NOTIC:
+		case MSG_SHOW_NOTICE:
 		{
 			String text = (String)msg.obj;
 			War2RevolutionMainActivity.getInstance().onShowNoticeTipWithDesc(text);

@@ -219,14 +219,14 @@ public class War2RevolutionMainActivity extends Cocos2dxActivity implements Bill
 
     public static void setClipboard(String str) {
         Message msg = new Message();
-        msg.what = 2;
+        msg.what = MessageHandler.MSG_SET_CLIPBOARD;
         msg.obj = str;
         getInstance().mHandler.sendMessage(msg);
     }
 
     public static void sendEmail(String str) {
         Message msg = new Message();
-        msg.what = 3;
+        msg.what = MessageHandler.MSG_SEND_EMAIL;
         msg.obj = str;
         getInstance().mHandler.sendMessage(msg);
     }
@@ -248,7 +248,7 @@ public class War2RevolutionMainActivity extends Cocos2dxActivity implements Bill
             b.putString("btn1", btn1);
             b.putString("btn2", btn2);
             b.putString("clientURL", clientURL);
-            msg.what = 4;
+            msg.what = MessageHandler.MSG_SHOW_MARKET;
             msg.setData(b);
             getInstance().mHandler.sendMessage(msg);
         } catch (JSONException e) {
@@ -258,14 +258,14 @@ public class War2RevolutionMainActivity extends Cocos2dxActivity implements Bill
 
     public static void showNoticeTipWithDesc(String tip) {
         Message msg = new Message();
-        msg.what = 5;
+        msg.what = MessageHandler.MSG_SHOW_NOTICE;
         msg.obj = tip;
         getInstance().mHandler.sendMessage(msg);
     }
 
     public static void setTextInputMode(String param) {
         Message msg = new Message();
-        msg.what = 1;
+        msg.what = MessageHandler.MSG_SET_TEXT_INPUT_MODE;
         String[] mode = param.split(";");
         msg.arg1 = Integer.parseInt(mode[0]);
         msg.arg2 = Integer.parseInt(mode[1]);
@@ -527,7 +527,7 @@ public class War2RevolutionMainActivity extends Cocos2dxActivity implements Bill
         data.putInt("command", command);
         data.putString("param", param);
         Message msg = new Message();
-        msg.what = -1;
+        msg.what = MessageHandler.MSG_COMMAND;
         msg.setData(data);
         mHandler.sendMessage(msg);
     }
