@@ -74,6 +74,7 @@ import com.google.android.gms.games.LeaderboardsClient;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.example.games.basegameutils.BaseGameUtils;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.oblalor.clashofcommanders.utils.Const;
 import com.oblalor.clashofcommanders.utils.GameHelper;
 
 import java.io.File;
@@ -1188,13 +1189,13 @@ public class War2RevolutionMainActivity extends Cocos2dxActivity implements Bill
         EditText edittext = getInstance().getGLSurfaceView().getCocos2dxEditText();
 
         switch (inputMode) {
-            case 1:
+            case Const.kTextInputTypeAny:
                 edittext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);//with multiline flag set, it gets wrapped
                 break;
-            case 2:
+            case Const.kTextInputTypeNumeric:
                 edittext.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
                 break;
-            case 3:
+            case Const.kTextInputTypePassword:
                 edittext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 break;
             default:
@@ -1203,21 +1204,21 @@ public class War2RevolutionMainActivity extends Cocos2dxActivity implements Bill
         }
 
         switch (inputAction) {
-            case 1:
+            case Const.kKeyboardReturnTypeDone:
                 edittext.setImeOptions(EditorInfo.IME_ACTION_PREVIOUS);
                 break;
-            case 2:
+            case Const.kKeyboardReturnTypeSend:
                 edittext.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                 break;
-            case 3:
+            case Const.kKeyboardReturnTypeSearch:
                 edittext.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
                 edittext.setSingleLine();
                 break;
-            case 4:
+            case Const.kKeyboardReturnTypeGo:
                 edittext.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 
                 break;
-            case 0: default:
+            case Const.kKeyboardReturnTypeDefault: default:
                 edittext.setImeOptions(EditorInfo.IME_ACTION_NONE);
                 break;
         }
