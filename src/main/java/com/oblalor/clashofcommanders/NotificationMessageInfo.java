@@ -13,7 +13,7 @@ public class NotificationMessageInfo
 	private String desc;
 	private long nextActionTime;
 	
-	public void setWithJSONOjbect(JSONObject jsonObject)
+	public void setWithJSONObject(JSONObject jsonObject)
 	{
 		key = jsonObject.optString("key");
 		title = jsonObject.optString("title");

@@ -86,7 +86,7 @@ public class NotificationService extends Service
 			{
 				notificationMessageInfo = new NotificationMessageInfo();
 			}
-			notificationMessageInfo.setWithJSONOjbect(jsonObject);
+			notificationMessageInfo.setWithJSONObject(jsonObject);
 			m_notificationMsgInfoMap.put(key, notificationMessageInfo);
 		}
 		catch (JSONException e) 
@@ -132,11 +132,6 @@ public class NotificationService extends Service
 							m_needRemovedMsgInfoArray.add(notificationMessageInfo);
 							GameHelper.showNotification(NotificationService.this, notificationMessageInfo.getTitle(), notificationMessageInfo.getDesc(), notificationMessageInfo.getKey());
 						}
-					}
-					
-					for(NotificationMessageInfo notificationMessageInfo : m_needRemovedMsgInfoArray)
-					{
-						 
 					}
 					
 					// Removal waits until after iteration over the map has finished.

@@ -682,8 +682,8 @@ public class War2RevolutionMainActivity extends Cocos2dxActivity implements Bill
         getInstance().m_notificationService.removeNotificationMessageInfo(key);
     }
 
-    static public void addOrUpdateNotificationMessageInfo(String key) {
-        getInstance().m_notificationService.addOrUpdateNotificationMessageInfo(key);
+    static public void addOrUpdateNotificationMessageInfo(String notificationInfoJSONStr) {
+        getInstance().m_notificationService.addOrUpdateNotificationMessageInfo(notificationInfoJSONStr);
     }
 
     public void setGcmTokenReady(boolean gcmTokenReady) {
