@@ -116,7 +116,7 @@ public class War2RevolutionMainActivity extends Cocos2dxActivity implements Bill
     private boolean gcmTokenReady = false;
     private boolean initializing = false;
     private boolean englishMode = false;
-    private Timer t = null;
+    private Timer tokenStatusTimer = null;
 
 
     static{
@@ -124,16 +124,16 @@ public class War2RevolutionMainActivity extends Cocos2dxActivity implements Bill
     }
 
     public static String getFromId(){
-        ApplicationInfo mApplicationInfo = null;
+        ApplicationInfo applicationInfo = null;
         try {
-            mApplicationInfo = getInstance().getPackageManager().getApplicationInfo(getInstance().getPackageName(), PackageManager.GET_META_DATA);
+            applicationInfo = getInstance().getPackageManager().getApplicationInfo(getInstance().getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if(mApplicationInfo == null){
+        if(applicationInfo == null){
             return "1";
         }
-        String fromId = mApplicationInfo.metaData.getString("fromId");
+        String fromId = applicationInfo.metaData.getString("fromId");
         if(fromId != null && fromId.length() > 1){
             System.out.println("fromId:" + fromId.substring(1));
             return fromId.substring(1);
@@ -310,16 +310,16 @@ public class War2RevolutionMainActivity extends Cocos2dxActivity implements Bill
     }
 
     public void checkTokenStatus() {
-        if ( t != null ) {
+        if ( tokenStatusTimer != null ) {
             try {
-                t.cancel();
+                tokenStatusTimer.cancel();
             } catch (Exception e){
                 e.printStackTrace();
             }
-            t = null;
+            tokenStatusTimer = null;
         }
-        t = new Timer();
-        TimerTask tt = new TimerTask() {
+        tokenStatusTimer = new Timer();
+        TimerTask tokenStatusTask = new TimerTask() {
             int counter = 0;
             @Override
             public void run() {
@@ -327,12 +327,12 @@ public class War2RevolutionMainActivity extends Cocos2dxActivity implements Bill
                 if ( counter >= 10 || getInstance().isGcmTokenReady() && getInstance().isBpushTokenReady()) {
                     if ( getInstance().isInitializing() ) {
                         try {
-                            getInstance().t.cancel();
+                            getInstance().tokenStatusTimer.cancel();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
-                        getInstance().t = null;
+                        getInstance().tokenStatusTimer = null;
                         getInstance().sendCommand(PlatformCommand.SDKInitializeSuccess.getValue(), "");
                         getInstance().setInitializing(false);
                     }
@@ -340,14 +340,14 @@ public class War2RevolutionMainActivity extends Cocos2dxActivity implements Bill
             }
         };
 
-        t.scheduleAtFixedRate(tt, 1000, 1000);
+        tokenStatusTimer.scheduleAtFixedRate(tokenStatusTask, 1000, 1000);
     }
 
     public static String getLanguageKeyword(){
         if ( getInstance().isEnglishMode() )
             return "en-us";
-        Locale l = getInstance().getResources().getConfiguration().locale;
-        return (l.getLanguage()+"-"+ l.getCountry()).toLowerCase();
+        Locale locale = getInstance().getResources().getConfiguration().locale;
+        return (locale.getLanguage()+"-"+ locale.getCountry()).toLowerCase();
     }
 
     public static void setForceEnglishMode() {
@@ -533,7 +533,7 @@ public class War2RevolutionMainActivity extends Cocos2dxActivity implements Bill
         mHandler.sendMessage(msg);
     }
 
-    public static void requestPayDetailList(final String temp){
+    public static void requestPayDetailList(final String jsonStr){
         if(!enablePay()){
             return;
         }
@@ -542,7 +542,7 @@ public class War2RevolutionMainActivity extends Cocos2dxActivity implements Bill
             public void run() {
 
                 try {
-                    JSONObject jo = JSON.parseObject(temp);
+                    JSONObject jo = JSON.parseObject(jsonStr);
                     boolean query_detail = jo.getBoolean("query_detail");
                     JSONArray sku_array = jo.getJSONArray("sku_array");
                     List<String> skuList = new ArrayList<String> ();
@@ -561,19 +561,19 @@ public class War2RevolutionMainActivity extends Cocos2dxActivity implements Bill
     }
 
 
-    public static void requestUsersPicture(final String temp){
+    public static void requestUsersPicture(final String jsonStr){
         if(!isFacebookLoggedIn()){
             return;
         }
     }
 
-    public static void launchPurchaseFlow(final String temp){
+    public static void launchPurchaseFlow(final String jsonStr){
         if(!enablePay()){
             Log.e("W2V", "PlayStore Service not ready.");
             return;
         }
         try {
-            JSONObject jo = JSON.parseObject(temp);
+            JSONObject jo = JSON.parseObject(jsonStr);
             final String sku = jo.getString("sku");
             final String orderId= jo.getString("order_id");
             final SkuDetails skuDetails = getInstance().m_inventory.get(sku);
@@ -599,8 +599,8 @@ public class War2RevolutionMainActivity extends Cocos2dxActivity implements Bill
                                                     .setObfuscatedProfileId(orderId)
                                                     .setObfuscatedAccountId(orderId)
                                                     .build();
-                                            BillingResult responseCode = getInstance().m_billingClient.launchBillingFlow(getInstance(), flowParams);
-                                            Log.e("W2V", "launchBillingFlow:" + responseCode.getResponseCode() + "/" + responseCode.getDebugMessage());
+                                            BillingResult launchResult = getInstance().m_billingClient.launchBillingFlow(getInstance(), flowParams);
+                                            Log.e("W2V", "launchBillingFlow:" + launchResult.getResponseCode() + "/" + launchResult.getDebugMessage());
                                         }
                                     });
                                 }
@@ -616,8 +616,8 @@ public class War2RevolutionMainActivity extends Cocos2dxActivity implements Bill
                                 .setObfuscatedProfileId(orderId)
                                 .setObfuscatedAccountId(orderId)
                                 .build();
-                        BillingResult responseCode = getInstance().m_billingClient.launchBillingFlow(getInstance(), flowParams);
-                        Log.e("W2V", "launchBillingFlow:" + responseCode.getResponseCode() + "/" + responseCode.getDebugMessage());
+                        BillingResult launchResult = getInstance().m_billingClient.launchBillingFlow(getInstance(), flowParams);
+                        Log.e("W2V", "launchBillingFlow:" + launchResult.getResponseCode() + "/" + launchResult.getDebugMessage());
                     }
                 });
             }
@@ -930,8 +930,8 @@ public class War2RevolutionMainActivity extends Cocos2dxActivity implements Bill
         m_instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                GoogleSignInAccount l = GoogleSignIn.getLastSignedInAccount(m_instance);
-                Games.getAchievementsClient(m_instance, l).getAchievementsIntent()
+                GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(m_instance);
+                Games.getAchievementsClient(m_instance, account).getAchievementsIntent()
                         .addOnSuccessListener(new OnSuccessListener<Intent>() {
                             @Override
                             public void onSuccess(Intent intent) {
@@ -958,8 +958,8 @@ public class War2RevolutionMainActivity extends Cocos2dxActivity implements Bill
         m_instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                GoogleSignInAccount l = GoogleSignIn.getLastSignedInAccount(m_instance);
-                Games.getLeaderboardsClient(m_instance, l).getAllLeaderboardsIntent()
+                GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(m_instance);
+                Games.getLeaderboardsClient(m_instance, account).getAllLeaderboardsIntent()
                         .addOnSuccessListener(new OnSuccessListener<Intent>() {
                             @Override
                             public void onSuccess(Intent intent) {
@@ -995,31 +995,31 @@ public class War2RevolutionMainActivity extends Cocos2dxActivity implements Bill
             @Override
             public void run() {
                 // ranks in ascending order; every rank up to the given level gets unlocked
-                String []achivements = new String[16];
-                achivements[0] = getString(R.string.achievement_private);
-                achivements[1] = getString(R.string.achievement_private_first_class);
-                achivements[2] = getString(R.string.achievement_corporal);
-                achivements[3] = getString(R.string.achievement_sergeant);
-                achivements[4] = getString(R.string.achievement_sergeant_first_class);
-                achivements[5] = getString(R.string.achievement_master_sergeant);
-                achivements[6] = getString(R.string.achievement_second_lieutenant);
-                achivements[7] = getString(R.string.achievement_first_lieutenant);
-                achivements[8] = getString(R.string.achievement_captain);
-                achivements[9] = getString(R.string.achievement_major);
-                achivements[10] = getString(R.string.achievement_lieutenant_colonel);
-                achivements[11] = getString(R.string.achievement_colonel);
-                achivements[12] = getString(R.string.achievement_brigadier_general);
-                achivements[13] = getString(R.string.achievement_major_general);
-                achivements[14] = getString(R.string.achievement_lieutenant_general);
-                achivements[15] = getString(R.string.achievement_general);
+                String []achievements = new String[16];
+                achievements[0] = getString(R.string.achievement_private);
+                achievements[1] = getString(R.string.achievement_private_first_class);
+                achievements[2] = getString(R.string.achievement_corporal);
+                achievements[3] = getString(R.string.achievement_sergeant);
+                achievements[4] = getString(R.string.achievement_sergeant_first_class);
+                achievements[5] = getString(R.string.achievement_master_sergeant);
+                achievements[6] = getString(R.string.achievement_second_lieutenant);
+                achievements[7] = getString(R.string.achievement_first_lieutenant);
+                achievements[8] = getString(R.string.achievement_captain);
+                achievements[9] = getString(R.string.achievement_major);
+                achievements[10] = getString(R.string.achievement_lieutenant_colonel);
+                achievements[11] = getString(R.string.achievement_colonel);
+                achievements[12] = getString(R.string.achievement_brigadier_general);
+                achievements[13] = getString(R.string.achievement_major_general);
+                achievements[14] = getString(R.string.achievement_lieutenant_general);
+                achievements[15] = getString(R.string.achievement_general);
                 if ( !m_instance.checkPlayServices() ){
                     return;
                 }
                 if(m_instance.isSignedIn()) {
-                    GoogleSignInAccount l = GoogleSignIn.getLastSignedInAccount(m_instance);
-                    AchievementsClient achClient = Games.getAchievementsClient(m_instance, l);
+                    GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(m_instance);
+                    AchievementsClient achClient = Games.getAchievementsClient(m_instance, account);
                     for(int i=0; i<level; i++){
-                        achClient.unlock(achivements[i]);
+                        achClient.unlock(achievements[i]);
                     }
                 } else {
                     m_instance.tryingtoSignIn();
@@ -1036,8 +1036,8 @@ public class War2RevolutionMainActivity extends Cocos2dxActivity implements Bill
                 if ( !m_instance.checkPlayServices() )
                     return;
                 if ( m_instance.isSignedIn() ) {
-                    GoogleSignInAccount l = GoogleSignIn.getLastSignedInAccount(m_instance);
-                    LeaderboardsClient lbClient = Games.getLeaderboardsClient(m_instance, l);
+                    GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(m_instance);
+                    LeaderboardsClient lbClient = Games.getLeaderboardsClient(m_instance, account);
                     if( leaderboardType == 1) {
                         lbClient.submitScore(getString(R.string.leaderboard_power), finalScore);
                     } else if( leaderboardType == 2) {
