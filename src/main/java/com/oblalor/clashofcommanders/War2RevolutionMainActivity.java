@@ -822,10 +822,6 @@ public class War2RevolutionMainActivity extends Cocos2dxActivity implements Bill
                             m_webLayout = new LinearLayout(m_instance);
                             m_instance.addContentView(m_webLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
                         }
-                        if (m_webLayout == null) {
-                            m_webLayout = new LinearLayout(m_instance);
-                            m_instance.addContentView(m_webLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
-                        }
                         if (m_webView == null) {
                             m_webView = new WebView(m_instance);
                             m_webLayout.addView(m_webView);
@@ -838,7 +834,7 @@ public class War2RevolutionMainActivity extends Cocos2dxActivity implements Bill
                         layoutParams.width = width;
                         layoutParams.height = height;
                         m_webView.setLayoutParams(layoutParams);
-                        m_webView.setBackgroundColor(Color.rgb(0, 0, 0));
+                        m_webView.setBackgroundColor(Color.BLACK);
 
                         // 不使用缓存
                         m_webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -1084,7 +1080,7 @@ public class War2RevolutionMainActivity extends Cocos2dxActivity implements Bill
                             };
                             m_editText.addTextChangedListener(tw);
                         }
-                        m_editText.setBackgroundColor(Color.parseColor("#00000000"));
+                        m_editText.setBackgroundColor(Color.TRANSPARENT);
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) m_editText.getLayoutParams();
                         layoutParams.leftMargin = x;
                         layoutParams.topMargin = y;
@@ -1234,26 +1230,14 @@ public class War2RevolutionMainActivity extends Cocos2dxActivity implements Bill
 
     //将文本复制到粘贴板
     public void onSetClipboard(String message) {
-        ClipboardManager myClipboard;
-        myClipboard = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager myClipboard = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
+        myClipboard.setText(message);
 
-        String text;
-        text = message;
-
-        myClipboard.setText(text);
-        if (myClipboard.hasText()) {
-            text = myClipboard.getText().toString();
-        }
-
-        Context context = getApplicationContext();
-        CharSequence toastText = "Message Copied";//显示的内容
-        int duration = Toast.LENGTH_SHORT;
-        Toast toast = (Toast) Toast.makeText(context, toastText, duration);
-        toast.show();//显示
+        Toast.makeText(getApplicationContext(), "Message Copied", Toast.LENGTH_SHORT).show();//显示
     }
 
     public void onShowMarket(Bundle b) {
-        boolean forceUpdating = b.getBoolean("forceUpdating");;
+        boolean forceUpdating = b.getBoolean("forceUpdating");
         String title = b.getString("title");
         String message = b.getString("message");
         String btn1 = b.getString("btn1");

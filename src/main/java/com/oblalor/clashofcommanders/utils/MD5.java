@@ -13,8 +13,7 @@ public class MD5
 	{
 		try {
 			// Create MD5 Hash
-			MessageDigest digest = java.security.MessageDigest
-					.getInstance("MD5");
+			MessageDigest digest = MessageDigest.getInstance("MD5");
 			digest.update(str.getBytes());
 			byte messageDigest[] = digest.digest();
 
