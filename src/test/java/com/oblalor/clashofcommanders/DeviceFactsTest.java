@@ -14,7 +14,7 @@ import java.util.UUID;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job 16: the device facts that the engine asks for. */
+/** The device facts that the engine asks for. */
 public class DeviceFactsTest extends AppTest
 {
 	@Test

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 5: SDK start-up, push tokens, engine text input and keys. */
+/** SDK start-up, push tokens, engine text input and keys. */
 public class EngineBridgeTest extends AppTest
 {
 	/** Waits, a few timer ticks at most, for SDKInitializeSuccess. */

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: achievements, leaderboards and sign-in through the Play Games stand-ins. */
+/** Achievements, leaderboards and sign-in through the Play Games stand-ins. */
 public class GameServicesTest extends AppTest
 {
 	private static final String SCORES = "{\"power_value\":1200,\"collected_value\":3400,\"destroyed_value\":560,\"rank_value\":3}";

@@ -18,7 +18,7 @@ import org.cocos2dx.lib.ShadowWar2RevolutionMainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 10 and 11: local notifications through NotificationService, and remote messages. */
+/** Local notifications through NotificationService, and remote messages. */
 public class NotificationsTest extends AppTest
 {
 	private static final String BUILD1 = "{\"key\":\"build1\",\"server_time\":10000,\"title\":\"Done\",\"desc\":\"Barracks ready\",\"next_action_time\":11500}";

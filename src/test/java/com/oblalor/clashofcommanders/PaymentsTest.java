@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job 13: payments through the Play Billing stand-in. */
+/** Payments through the Play Billing stand-in. */
 public class PaymentsTest extends AppTest
 {
 	private static final String GEM1 = "{\"sku\":\"gem1\",\"order_id\":\"o1\"}";

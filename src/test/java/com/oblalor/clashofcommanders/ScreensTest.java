@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 to 9, 14 and 15: clipboard, e-mail, update prompt, notice, web view and edit box. */
+/** Clipboard, e-mail, update prompt, notice, web view and edit box. */
 public class ScreensTest extends AppTest
 {
 	private Intent nextStartedActivity()

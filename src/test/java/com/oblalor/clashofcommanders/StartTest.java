@@ -13,7 +13,7 @@ import org.cocos2dx.lib.ShadowWar2RevolutionMainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** Job 1: the app launches, and this prints what the screen holds and what the engine received. */
+/** The app launches, and this prints what the screen holds and what the engine received. */
 public class StartTest extends AppTest
 {
 	@Test
