@@ -6,12 +6,10 @@ package com.android.billingclient.api;
 public final class BillingFlowParams
 {
 	final SkuDetails mSkuDetails;
-	final String mAccountId;
 	
-	private BillingFlowParams(SkuDetails skuDetails, String accountId)
+	private BillingFlowParams(SkuDetails skuDetails)
 	{
 		mSkuDetails = skuDetails;
-		mAccountId = accountId;
 	}
 	
 	public static Builder newBuilder()
@@ -22,7 +20,6 @@ public final class BillingFlowParams
 	public static final class Builder
 	{
 		private SkuDetails mSkuDetails;
-		private String mAccountId;
 		
 		public Builder setSkuDetails(SkuDetails skuDetails)
 		{
@@ -32,7 +29,6 @@ public final class BillingFlowParams
 		
 		public Builder setObfuscatedAccountId(String accountId)
 		{
-			mAccountId = accountId;
 			return this;
 		}
 		
@@ -43,7 +39,7 @@ public final class BillingFlowParams
 		
 		public BillingFlowParams build()
 		{
-			return new BillingFlowParams(mSkuDetails, mAccountId);
+			return new BillingFlowParams(mSkuDetails);
 		}
 	}
 }
